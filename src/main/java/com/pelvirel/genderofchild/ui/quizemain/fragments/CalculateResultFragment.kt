@@ -1,0 +1,52 @@
+package com.pelvirel.genderofchild.ui.quizemain.fragments
+
+import android.app.Fragment
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import com.pelvirel.genderofchild.R
+
+class CalculateResultFragment : Fragment() {
+    private var needResultListener: INeedResult? = null
+
+    companion object {
+        @Volatile
+        private var INSTANCE: CalculateResultFragment? = null
+
+        /**
+         * Returns one shared fragment. Only the first call's listener is kept; later calls return
+         * that instance with their own listener ignored.
+         */
+        fun getInstance(l: INeedResult): CalculateResultFragment {
+            return INSTANCE ?: synchronized(this) {
+                // Checked again under the lock so two threads that both pass the first check still
+                // create only one fragment.
+                INSTANCE ?: newInstance(l).also { INSTANCE = it }
+            }
+        }
+
+        private fun newInstance(l: INeedResult): CalculateResultFragment {
+            val fragment = CalculateResultFragment()
+            fragment.needResultListener = l
+            return fragment
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater?.inflate(R.layout.fragment_calculate_result, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        getView().findViewById<Button>(R.id.see_result_button).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                // Does nothing when no listener was set, e.g. on an instance built by the system's
+                // empty constructor.
+                needResultListener?.onNeedResult()
+            }
+        })
+    }
+}
