@@ -55,11 +55,11 @@ class ResultActivityNew : AppCompatActivity() {
         // The action buttons stay hidden until the 3500 ms reveal, so the user cannot leave or
         // share before the result appears.
         val done_btn = findViewById<Button>(R.id.done_button_new)
-        invisible(done_btn)
+        done_btn.invisible()
         val share_to_friend_btn = findViewById<Button>(R.id.share_to_friend_btn)
-        invisible(share_to_friend_btn)
+        share_to_friend_btn.invisible()
         val play_again_btn = findViewById<Button>(R.id.play_again_btn)
-        invisible(play_again_btn)
+        play_again_btn.invisible()
 
         findViewById<Button>(R.id.done_button_new).setOnClickListener{
             openMenu()
@@ -95,18 +95,18 @@ class ResultActivityNew : AppCompatActivity() {
 
         //congratulations animation
         val textViewCong = findViewById<TextView>(R.id.congratulations)
-        invisible(textViewCong)
+        textViewCong.invisible()
 
         // The 3000 ms delay matches the length of the percent count-up, so the congratulations
         // text appears after the numbers settle.
         runDelayedOnUiThread(3000L){
-            visible(findViewById<TextView>(R.id.congratulations))
+            findViewById<TextView>(R.id.congratulations).visible()
             ViewAnimator.animate(findViewById<TextView>(R.id.congratulations))
                     .tada()
                     .start()
         }
         val result = findViewById<TextView>(R.id.result)
-        invisible(result)
+        result.invisible()
         // A tie goes to girl, including when no test has a result and both are 0.
         if(girlPercents >= boyPercents) {
             result.text = getString(R.string.it_s_a_girl)
@@ -119,7 +119,7 @@ class ResultActivityNew : AppCompatActivity() {
         // The result is revealed 300 ms after the congratulations text, so the two animations are
         // staggered.
         runDelayedOnUiThread(3300L){
-            visible(findViewById<TextView>(R.id.result))
+            findViewById<TextView>(R.id.result).visible()
             ViewAnimator.animate(findViewById<TextView>(R.id.result))
                     .tada()
                     .start()
@@ -141,9 +141,9 @@ class ResultActivityNew : AppCompatActivity() {
             ), 0, false, this)
 
             val done_btn = findViewById<Button>(R.id.done_button_new)
-            invisible(done_btn)
+            done_btn.invisible()
             val share_to_friend_btn = findViewById<Button>(R.id.share_to_friend_btn)
-            visible(share_to_friend_btn)
+            share_to_friend_btn.visible()
 
 
             // The result text goes in EXTRA_HTML_TEXT and the store link in EXTRA_TEXT. Receivers
@@ -161,7 +161,7 @@ class ResultActivityNew : AppCompatActivity() {
                 startActivity(willShare)
             }
             val play_again_btn = findViewById<Button>(R.id.play_again_btn)
-            visible(play_again_btn)
+            play_again_btn.visible()
             findViewById<Button>(R.id.play_again_btn).setOnClickListener {
                 // Completion flags for every test type are reset before returning to the menu, so
                 // a new round starts clean.

@@ -119,7 +119,7 @@ class MainActivity : AppCompatActivity(),
         // Reaching the last index hands off to ResultActivity and closes this screen.
         if (questionNumber == totalQuestions) {
             MusicUtils.playClick(this)
-            ResultActivity.open(this, Gender.Male, TestType.china)
+            ResultActivity.open(this, Gender.Male, testType)
             finish()
         }
         showAdIfNeed()
