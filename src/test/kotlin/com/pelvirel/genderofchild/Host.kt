@@ -4,7 +4,10 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -35,8 +38,19 @@ object Host {
     /** The intent of the activity that the app asked for last; null if none. */
     fun nextIntent(): Intent? = shadowOf(app).nextStartedActivity
 
+    /** Asserts that the app asked for an activity of [type] last, and gives its intent. */
+    fun assertNext(type: Class<out Activity>): Intent {
+        val intent = nextIntent()!!
+        assertEquals(type.name, intent.component!!.className)
+        return intent
+    }
+
     /** Starts the activity that the app asked for. */
     fun next(): Activity = start(nextIntent()!!)
+
+    /** The view and all below it. */
+    fun views(root: View): List<View> =
+        listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
 
     /** Lets the main thread run what is due within the next second (animations, delayed posts). */
     fun settle() {

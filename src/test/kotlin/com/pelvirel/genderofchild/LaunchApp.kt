@@ -1,8 +1,6 @@
 package com.pelvirel.genderofchild
 
 import android.graphics.Rect
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,14 +13,11 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LaunchApp {
 
-    private fun views(root: View): List<View> =
-        listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
-
     @Test
     fun launch() {
         val screen = Host.launch()
         println("First screen: ${screen.javaClass.simpleName}")
-        views(screen.window.decorView).filterIsInstance<TextView>().filter { it.getGlobalVisibleRect(Rect()) && it.text.isNotEmpty() }
+        Host.views(screen.window.decorView).filterIsInstance<TextView>().filter { it.getGlobalVisibleRect(Rect()) && it.text.isNotEmpty() }
             .forEach { println("  ${it.javaClass.simpleName}: ${it.text}") }
     }
 }

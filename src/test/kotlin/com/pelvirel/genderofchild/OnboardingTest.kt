@@ -25,12 +25,12 @@ class OnboardingTest {
         assertFalse(onboarding.isFinishing)
 
         next.performClick()
-        assertEquals(SelectTypeActivity::class.java.name, Host.nextIntent()!!.component!!.className)
+        Host.assertNext(SelectTypeActivity::class.java)
         assertTrue(onboarding.isFinishing)
 
         val again = Host.launch()
         assertTrue(again is OnboardingActivity)
         assertTrue(again.isFinishing)
-        assertEquals(SelectTypeActivity::class.java.name, Host.nextIntent()!!.component!!.className)
+        Host.assertNext(SelectTypeActivity::class.java)
     }
 }

@@ -3,7 +3,6 @@ package com.pelvirel.genderofchild
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.Spinner
 import android.widget.TextView
@@ -24,12 +23,9 @@ class QuizTest {
     private fun open(type: TestType): Activity =
         Host.start(Intent(Host.app, NewQuizActivity::class.java).putExtra(TestType::class.java.simpleName, type))
 
-    private fun views(root: View): List<View> =
-        listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
-
     /** Every way the screen asks: its spinners, and its month buttons (answered in the picker). */
     private fun questions(quiz: Activity) =
-        views(quiz.findViewById(R.id.activity_new_quiz_fragment_container))
+        Host.views(quiz.findViewById(R.id.activity_new_quiz_fragment_container))
             .filter { it is Spinner || (it is Button && it.id != R.id.see_result_button) }
 
     private fun answer(question: View) {
@@ -61,9 +57,7 @@ class QuizTest {
             assertTrue(type.name, seeResult.isEnabled)
 
             seeResult.performClick()
-            val result = Host.nextIntent()!!
-            assertEquals(ResultActivity::class.java.name, result.component!!.className)
-            assertEquals(type, result.getSerializableExtra(TestType::class.java.simpleName))
+            assertEquals(type, Host.assertNext(ResultActivity::class.java).getSerializableExtra(TestType::class.java.simpleName))
             assertTrue(quiz.isFinishing)
         }
     }
@@ -77,7 +71,7 @@ class QuizTest {
         assertTrue(month.text.toString() in months)
 
         quiz.findViewById<View>(R.id.activity_new_quiz_info_button).performClick()
-        assertEquals(SelectTypeActivity::class.java.name, Host.nextIntent()!!.component!!.className)
+        Host.assertNext(SelectTypeActivity::class.java)
         assertTrue(quiz.isFinishing)
     }
 }

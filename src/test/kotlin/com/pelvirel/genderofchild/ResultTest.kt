@@ -47,7 +47,7 @@ class ResultTest {
         TestType.values().filter { it != TestType.maya }.forEach { assertFalse(PrefsUtils.isTestTypeWasCompleted(it, Host.app)) }
 
         result.findViewById<Button>(R.id.done_button).performClick()
-        assertEquals(SelectTypeActivity::class.java.name, Host.nextIntent()!!.component!!.className)
+        Host.assertNext(SelectTypeActivity::class.java)
     }
 
     /** Three girls and two boys stored, all five tests done; the status bar asks for a video. */
@@ -90,7 +90,7 @@ class ResultTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("id=com.pelvirel.genderofchild"))
 
         playAgain.performClick()
-        assertEquals(SelectTypeActivity::class.java.name, Host.nextIntent()!!.component!!.className)
+        Host.assertNext(SelectTypeActivity::class.java)
         TestType.values().forEach { assertFalse(PrefsUtils.isTestTypeWasCompleted(it, Host.app)) }
     }
 

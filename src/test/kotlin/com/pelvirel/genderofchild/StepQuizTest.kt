@@ -33,9 +33,7 @@ class StepQuizTest {
     }
 
     private fun assertResultOpensFor(type: TestType, quiz: Activity) {
-        val result = Host.nextIntent()!!
-        assertEquals(ResultActivity::class.java.name, result.component!!.className)
-        assertEquals(type, result.getSerializableExtra(TestType::class.java.simpleName))
+        assertEquals(type, Host.assertNext(ResultActivity::class.java).getSerializableExtra(TestType::class.java.simpleName))
         assertTrue(quiz.isFinishing)
     }
 

@@ -54,8 +54,7 @@ class TestListTest {
         assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE, View.GONE, View.VISIBLE), marks)
 
         rows.getChildAt(3).performClick()
-        val info = Host.nextIntent()!!
-        assertEquals(InfoActivity::class.java.name, info.component!!.className)
+        val info = Host.assertNext(InfoActivity::class.java)
         assertEquals(TestType.blood, info.getSerializableExtra(TestType::class.java.simpleName))
     }
 
@@ -69,13 +68,12 @@ class TestListTest {
         assertEquals(colour(R.color.blue_main_dark), (info.findViewById<View>(R.id.activity_info_main_text).background as ColorDrawable).color)
 
         info.findViewById<Button>(R.id.run_quiz_button).performClick()
-        val quiz = Host.nextIntent()!!
-        assertEquals(NewQuizActivity::class.java.name, quiz.component!!.className)
+        val quiz = Host.assertNext(NewQuizActivity::class.java)
         assertEquals(TestType.maya, quiz.getSerializableExtra(TestType::class.java.simpleName))
         assertTrue(info.isFinishing)
 
         val again = Host.start(intent)
         again.findViewById<Button>(R.id.activity_info_back_button).performClick()
-        assertEquals(SelectTypeActivity::class.java.name, Host.nextIntent()!!.component!!.className)
+        Host.assertNext(SelectTypeActivity::class.java)
     }
 }
