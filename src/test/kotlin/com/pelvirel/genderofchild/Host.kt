@@ -7,6 +7,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
+import com.pelvirel.genderofchild.ui.ResultActivity
+import com.pelvirel.genderofchild.ui.quizemain.TestType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -43,6 +45,12 @@ object Host {
         val intent = nextIntent()!!
         assertEquals(type.name, intent.component!!.className)
         return intent
+    }
+
+    /** Asserts that a quiz closed and asked for the result of [type]. */
+    fun assertResultOpensFor(type: TestType, quiz: Activity) {
+        assertEquals(type, assertNext(ResultActivity::class.java).getSerializableExtra(TestType::class.java.simpleName))
+        assertTrue(quiz.isFinishing)
     }
 
     /** Starts the activity that the app asked for. */

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.Spinner
 import android.widget.TextView
-import com.pelvirel.genderofchild.ui.ResultActivity
 import com.pelvirel.genderofchild.ui.SelectTypeActivity
 import com.pelvirel.genderofchild.ui.quizemain.TestType
 import com.pelvirel.genderofchild.ui.quizenew.NewQuizActivity
@@ -57,8 +56,7 @@ class QuizTest {
             assertTrue(type.name, seeResult.isEnabled)
 
             seeResult.performClick()
-            assertEquals(type, Host.assertNext(ResultActivity::class.java).getSerializableExtra(TestType::class.java.simpleName))
-            assertTrue(quiz.isFinishing)
+            Host.assertResultOpensFor(type, quiz)
         }
     }
 

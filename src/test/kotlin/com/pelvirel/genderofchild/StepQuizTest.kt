@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.Spinner
 import android.widget.TextView
-import com.pelvirel.genderofchild.ui.ResultActivity
 import com.pelvirel.genderofchild.ui.quizemain.MainActivity
 import com.pelvirel.genderofchild.ui.quizemain.TestType
 import org.junit.Assert.assertEquals
@@ -30,11 +29,6 @@ class StepQuizTest {
     private fun Activity.press(id: Int) {
         findViewById<View>(id).performClick()
         Host.settle()
-    }
-
-    private fun assertResultOpensFor(type: TestType, quiz: Activity) {
-        assertEquals(type, Host.assertNext(ResultActivity::class.java).getSerializableExtra(TestType::class.java.simpleName))
-        assertTrue(quiz.isFinishing)
     }
 
     @Test
@@ -65,7 +59,7 @@ class StepQuizTest {
             assertTrue(next.isEnabled)
             quiz.press(R.id.next_question_button)
         }
-        assertResultOpensFor(TestType.blood, quiz)
+        Host.assertResultOpensFor(TestType.blood, quiz)
     }
 
     @Test
@@ -85,6 +79,6 @@ class StepQuizTest {
         assertTrue(quiz.text(R.id.answer) in Host.app.resources.getStringArray(R.array.months))
         quiz.press(R.id.next_question_button)
 
-        assertResultOpensFor(TestType.china, quiz)
+        Host.assertResultOpensFor(TestType.china, quiz)
     }
 }
