@@ -10,8 +10,8 @@ object MusicUtils {
     }
 
     /**
-     * Each call builds a new player; isLooping defaults to false, so the sound plays once. A
-     * missing asset is only logged.
+     * Each call builds a new player, released when it has played; isLooping defaults to false, so
+     * the sound plays once. A missing asset is only logged.
      */
     private fun playSound(context: Context, soundFileName: String, isLooping: Boolean = false) {
         try {
@@ -24,6 +24,7 @@ object MusicUtils {
             mediaPlayer.prepare()
             mediaPlayer.setVolume(50f, 50f)
             mediaPlayer.isLooping = isLooping
+            mediaPlayer.setOnCompletionListener { it.release() }
             mediaPlayer.start()
         } catch (e: Exception) {
             e.printStackTrace()

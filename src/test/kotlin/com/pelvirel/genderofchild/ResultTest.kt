@@ -78,6 +78,7 @@ class ResultTest {
         Host.waitFor(15) {
             playAgain.visibility == View.VISIBLE && overall.findViewById<TextView>(R.id.girl_txt_percent).text.toString() == "60%"
         }
+        assertEquals(View.VISIBLE, overall.findViewById<View>(R.id.done_button_new).visibility)
         assertEquals("40%", overall.findViewById<TextView>(R.id.boy_txt_percent).text.toString())
         assertEquals("It's a girl", overall.findViewById<TextView>(R.id.result).text.toString())
 

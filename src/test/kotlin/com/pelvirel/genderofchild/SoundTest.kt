@@ -50,6 +50,8 @@ class SoundTest {
         assertEquals(asset("on_click.ogg"), clickShadow.dataSource)
         assertFalse(click.isLooping)
         assertTrue(click.isPlaying)
+        Host.settle()
+        assertEquals("a played click lets its player go", ShadowMediaPlayer.State.END, clickShadow.state)
 
         onboarding.pause().stop()
         list.pause().stop()

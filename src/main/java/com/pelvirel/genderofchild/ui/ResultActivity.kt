@@ -195,8 +195,9 @@ class ResultActivity : AppCompatActivity() {
                                 0, needAds, this
                             )
                             // Pushes step past 12 so the background while loop exits after the
-                            // result is drawn.
-                            step = Int.MAX_VALUE
+                            // result is drawn; a tick still queued moves it on to 14, not round to
+                            // a negative Int.
+                            step = 13
                         }
                     }
                 }

@@ -141,20 +141,20 @@ class ResultActivityNew : AppCompatActivity() {
             ), 0, false, this)
 
             val done_btn = findViewById<Button>(R.id.done_button_new)
-            done_btn.invisible()
+            done_btn.visible()
             val share_to_friend_btn = findViewById<Button>(R.id.share_to_friend_btn)
             share_to_friend_btn.visible()
 
 
-            // The result text goes in EXTRA_HTML_TEXT and the store link in EXTRA_TEXT. Receivers
-            // of text/plain usually read only EXTRA_TEXT.
+            // The result text goes in EXTRA_HTML_TEXT, and with the store link in EXTRA_TEXT, the
+            // one extra that receivers of text/plain usually read.
             findViewById<Button>(R.id.share_to_friend_btn).setOnClickListener {
                 MusicUtils.playClick(this)
                 val shareIntent = Intent()
                 shareIntent.action = Intent.ACTION_SEND
                 val text = findViewById<TextView>(R.id.result).text
                 shareIntent.putExtra(Intent.EXTRA_HTML_TEXT, text ?: getString(R.string.share_to_friends))
-                shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.pelvirel.genderofchild")
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "$text https://play.google.com/store/apps/details?id=com.pelvirel.genderofchild")
                 shareIntent.type = "text/plain"
                 val filename = getString(R.string.share_to_friends)
                 val willShare = Intent.createChooser(shareIntent, filename)

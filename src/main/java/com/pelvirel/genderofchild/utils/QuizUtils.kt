@@ -1,15 +1,12 @@
 package com.pelvirel.genderofchild.utils
 
 import android.content.Context
-import java.util.Random
 
 /**
  * The tests' texts and questions, read from resources by name (res/values/quiz.xml): numbers are
  * 1-based and typeName is a TestType name, e.g. question_1_answer_1_blood.
  */
 object QuizUtils {
-
-    private val random = Random()
 
     private fun id(ctx: Context, name: String, kind: String = "string") =
         ctx.resources.getIdentifier(name, kind, ctx.packageName)
@@ -50,9 +47,4 @@ object QuizUtils {
         val id = id(ctx, "question_${number}_answers", "array")
         return if (id == 0) arrayOf() else ctx.resources.getStringArray(id)
     }
-
-    /**
-     * A random Int from [from] to [to], both included.
-     */
-    fun rand(from: Int, to: Int) = random.nextInt(to - from + 1) + from
 }

@@ -71,8 +71,8 @@ class MainActivity : AppCompatActivity(),
 
     override fun onSelect(previousResult: Int?, result: Int) {
         // Removing the earlier answer's value first makes re-answering replace rather than add:
-        // previous 2, new 5 moves the total from 2 to 5.
-        testResult -= previousResult ?: 0
+        // previous 2, new 5 moves the total from 2 to 5; -1 (no answer yet) removes nothing.
+        testResult -= previousResult?.coerceAtLeast(0) ?: 0
         testResult += result
         d("testResult: $testResult")
         // Guard keeps the array write in bounds when this is called from the calculate or result
@@ -92,7 +92,8 @@ class MainActivity : AppCompatActivity(),
 
     override fun onNeedQuiz() {
         questionNumber = 0
-        answeredQuestions.map { false }
+        answeredQuestions.fill(false)
+        testResult = 0
         switchQuestion(true)
     }
 
@@ -148,7 +149,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     private fun getTestResult(): Int {
-        return QuizUtils.rand(0, 1)
+        return testResult
     }
 
     private fun showAdIfNeed() {

@@ -16,15 +16,14 @@ class CalculateResultFragment : Fragment() {
         private var INSTANCE: CalculateResultFragment? = null
 
         /**
-         * Returns one shared fragment. Only the first call's listener is kept; later calls return
-         * that instance with their own listener ignored.
+         * Returns one shared fragment, with each call's listener, so taps reach the current host.
          */
         fun getInstance(l: INeedResult): CalculateResultFragment {
-            return INSTANCE ?: synchronized(this) {
+            return (INSTANCE ?: synchronized(this) {
                 // Checked again under the lock so two threads that both pass the first check still
                 // create only one fragment.
                 INSTANCE ?: newInstance(l).also { INSTANCE = it }
-            }
+            }).also { it.needResultListener = l }
         }
 
         private fun newInstance(l: INeedResult): CalculateResultFragment {

@@ -21,14 +21,13 @@ class ResultFragment : Fragment() {
         @Volatile private var instance: ResultFragment? = null
 
         /**
-         * Returns one shared instance; once it exists, later calls ignore their l and result and
-         * keep the first caller's values.
+         * Returns one shared instance, holding each call's l and result.
          */
         fun getInstance(l: INeedNewQuiz, result: Int) : ResultFragment {
-            return instance ?: synchronized(this) {
+            return (instance ?: synchronized(this) {
                instance
                     ?: newInstance(l, result).also { instance = it }
-            }
+            }).also { it.needNewQuiz = l; it.result = result }
         }
 
         private fun newInstance(l: INeedNewQuiz, testResult: Int) : ResultFragment {
