@@ -13,9 +13,6 @@ object AdNetwork {
     /** Whether an ad is there to show; false by default. */
     var fill = false
 
-    /** Whether a shown rewarded video is watched to its end. */
-    var rewardEarned = true
-
     fun initialize(context: Context) {
         initialized = true
     }
@@ -23,6 +20,6 @@ object AdNetwork {
     /** True when an interstitial was shown (and closed). */
     fun showInterstitial(activity: Activity) = fill
 
-    /** Null when no video loaded, else whether the reward was earned. */
-    fun showRewardedVideo(activity: Activity): Boolean? = if (fill) rewardEarned else null
+    /** Null when no video loaded, else whether the reward was earned: a shown video is watched to its end. */
+    fun showRewardedVideo(activity: Activity): Boolean? = if (fill) true else null
 }
