@@ -1,6 +1,7 @@
 package com.pelvirel.genderofchild.ui
 
 import android.content.Context
+import android.view.View
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.pelvirel.genderofchild.R
@@ -63,4 +64,26 @@ object UIUtils {
                     .start()
         }
     }
+}
+
+/**
+ * Make view visible
+ */
+fun View.visible() {
+    visibility = View.VISIBLE
+}
+
+/**
+ * Make view invisible, keeping its space in the layout
+ */
+fun View.invisible() {
+    visibility = View.INVISIBLE
+}
+
+/**
+ * Make view gone
+ */
+fun View.gone() {
+    // Unlike invisible(), the view also gives up its layout space.
+    visibility = View.GONE
 }
