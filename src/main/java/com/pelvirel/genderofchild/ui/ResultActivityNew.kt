@@ -165,7 +165,7 @@ class ResultActivityNew : AppCompatActivity() {
             findViewById<Button>(R.id.play_again_btn).setOnClickListener {
                 // Completion flags for every test type are reset before returning to the menu, so
                 // a new round starts clean.
-                TestType.values().forEach<TestType> {
+                TestType.values().forEach {
                     PrefsUtils.setTestWasOpened(it, this)
                     PrefsUtils.setTestTypeWasCompleted(it, false, this)
                 }

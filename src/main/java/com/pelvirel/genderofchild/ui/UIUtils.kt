@@ -19,7 +19,7 @@ object UIUtils {
         var animationIndex = startAnimationIndex
         // Completed types sort first (true before false) and keep their enum order, so completed
         // results fill the leading slots.
-        TestType.values().toMutableList().sortedByDescending {
+        TestType.values().sortedByDescending {
             PrefsUtils.isTestTypeWasCompleted(it, ctx)
         }.forEachIndexed { index, type ->
             val needCompleted = if (PrefsUtils.isTestTypeWasCompleted(type, ctx)) {

@@ -1,7 +1,6 @@
 package com.pelvirel.genderofchild.ui.quizenew
 
 import android.app.Fragment
-import android.content.Context
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.os.Bundle
@@ -81,7 +80,7 @@ class BloodFragment : Fragment() {
      * activity so back skips the quiz.
      */
     private fun needResultPressed(){
-        MusicUtils.playClick(activity as Context)
+        MusicUtils.playClick(activity)
         ResultActivity.open(activity, Gender.Male, TestType.blood)
         activity.finish()
     }

@@ -1,7 +1,6 @@
 package com.pelvirel.genderofchild.ui.quizenew
 
 import android.app.Fragment
-import android.content.Context
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.os.Bundle
@@ -64,7 +63,7 @@ class ChinaFragment: Fragment() {
         // Ages as strings from 80 down to 14, which gives 67 entries with the highest first.
         val list = (80 downTo 14).map {
             it.toString()
-        }.toList()
+        }
 
         val adapter = object : HintAdapter<String>(activity,
                                                              "-", list) {
@@ -132,7 +131,7 @@ class ChinaFragment: Fragment() {
      * Opens the result for TestType.china with Gender.Male, then finishes this activity.
      */
     private fun needResultPressed(){
-        MusicUtils.playClick(activity as Context)
+        MusicUtils.playClick(activity)
         ResultActivity.open(activity, Gender.Male, TestType.china)
         activity.finish()
     }

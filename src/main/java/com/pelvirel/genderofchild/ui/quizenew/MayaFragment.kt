@@ -63,7 +63,7 @@ class MayaFragment : Fragment() {
             val adapter = object : HintAdapter<String>(
                 activity,
                 "-",
-                (80 downTo 14).map { it.toString() }.toList()
+                (80 downTo 14).map { it.toString() }
             ) {
                 // Centres the text in the shown row only; dropdown rows keep the adapter's default
                 // layout.
@@ -95,7 +95,7 @@ class MayaFragment : Fragment() {
             val adapter = object : HintAdapter<String>(
                 activity,
                 "-",
-                (1900..2020).map { it.toString() }.toList()
+                (1900..2020).map { it.toString() }
             ) {
                 override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
                     val view = super.getView(position, convertView, parent)

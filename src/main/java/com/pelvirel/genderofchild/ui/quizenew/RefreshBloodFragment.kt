@@ -50,7 +50,7 @@ class RefreshBloodFragment : Fragment() {
     private fun init() {
 
         // Ages from 80 down to 14, giving 67 entries with "80" first.
-        val ageList = (80 downTo 14).map{ it.toString()}.toList()
+        val ageList = (80 downTo 14).map{ it.toString()}
         // "-" is the hint shown before a choice. The getView override centres the item text.
         val adapter1 = object : HintAdapter<String>(activity, "-", ageList) {
             override fun getView(pos: Int, view: View?, container: ViewGroup?): View {
