@@ -28,8 +28,7 @@ class App : Application() {
         // context.
         context = this
 
-        val lifecycleOwner = ProcessLifecycleOwner.get()
-        lifecycleOwner.lifecycle.addObserver(ApplicationObserver())
+        ProcessLifecycleOwner.get().lifecycle.addObserver(ApplicationObserver())
 
         // AnalyticsUtils
         AnalyticsUtils.initAll(this)

@@ -21,8 +21,6 @@ class InfoActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_info)
 
-        val intent = intent
-
         // The key is the simple class name, the same key openNewTest writes.
         testType = intent?.getSerializableExtra(TestType::class.java.simpleName) as TestType?
             ?: TestType.china

@@ -30,17 +30,15 @@ class ResultActivityNew : AppCompatActivity() {
 
 
         //top header
-        var testResults = resources.getStringArray(R.array.test_results)
+        val testResults = resources.getStringArray(R.array.test_results)
         findViewById<TextView>(R.id.boy_txt).text = testResults[0]
         findViewById<TextView>(R.id.girl_txt).text = testResults[1]
 
 
         // The test type extra is keyed by the enum's simple class name, the same key open()
         // writes. It falls back to china when the extra is missing or the intent is null.
-        var test = intent?.getSerializableExtra(TestType::class.java.simpleName) as TestType? ?: TestType.china
-
-        testType = test
-        Log.e("TAG", test.name)
+        testType = intent?.getSerializableExtra(TestType::class.java.simpleName) as TestType? ?: TestType.china
+        Log.e("TAG", testType.name)
 
 
         //status bar
@@ -54,12 +52,9 @@ class ResultActivityNew : AppCompatActivity() {
 
         // The action buttons stay hidden until the 3500 ms reveal, so the user cannot leave or
         // share before the result appears.
-        val done_btn = findViewById<Button>(R.id.done_button_new)
-        done_btn.invisible()
-        val share_to_friend_btn = findViewById<Button>(R.id.share_to_friend_btn)
-        share_to_friend_btn.invisible()
-        val play_again_btn = findViewById<Button>(R.id.play_again_btn)
-        play_again_btn.invisible()
+        findViewById<Button>(R.id.done_button_new).invisible()
+        findViewById<Button>(R.id.share_to_friend_btn).invisible()
+        findViewById<Button>(R.id.play_again_btn).invisible()
 
         findViewById<Button>(R.id.done_button_new).setOnClickListener{
             openMenu()
@@ -76,8 +71,7 @@ class ResultActivityNew : AppCompatActivity() {
         var boyPercents = 0
         var girlPercents = 0
         TestType.values().forEach {
-            var testResult = PrefsUtils.getTestGenderResult(it, this)
-            when (testResult) {
+            when (PrefsUtils.getTestGenderResult(it, this)) {
                     Gender.Female -> girlPercents += 20
                     Gender.Male -> boyPercents += 20
                     else -> {}
@@ -88,14 +82,11 @@ class ResultActivityNew : AppCompatActivity() {
 
     private fun animateByPercents(boyPercents:Int, girlPercents:Int){
         //animate percent views
-        var boyPercents_top = findViewById<TextView>(R.id.boy_txt_percent)
-        animatePercentView(boyPercents_top, boyPercents)
-        var girlPercensts_top = findViewById<TextView>(R.id.girl_txt_percent)
-        animatePercentView(girlPercensts_top, girlPercents)
+        animatePercentView(findViewById(R.id.boy_txt_percent), boyPercents)
+        animatePercentView(findViewById(R.id.girl_txt_percent), girlPercents)
 
         //congratulations animation
-        val textViewCong = findViewById<TextView>(R.id.congratulations)
-        textViewCong.invisible()
+        findViewById<TextView>(R.id.congratulations).invisible()
 
         // The 3000 ms delay matches the length of the percent count-up, so the congratulations
         // text appears after the numbers settle.
@@ -140,10 +131,8 @@ class ResultActivityNew : AppCompatActivity() {
                     findViewById(R.id.test_5)
             ), 0, false, this)
 
-            val done_btn = findViewById<Button>(R.id.done_button_new)
-            done_btn.visible()
-            val share_to_friend_btn = findViewById<Button>(R.id.share_to_friend_btn)
-            share_to_friend_btn.visible()
+            findViewById<Button>(R.id.done_button_new).visible()
+            findViewById<Button>(R.id.share_to_friend_btn).visible()
 
 
             // The result text goes in EXTRA_HTML_TEXT, and with the store link in EXTRA_TEXT, the
@@ -156,12 +145,9 @@ class ResultActivityNew : AppCompatActivity() {
                 shareIntent.putExtra(Intent.EXTRA_HTML_TEXT, text ?: getString(R.string.share_to_friends))
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "$text https://play.google.com/store/apps/details?id=com.pelvirel.genderofchild")
                 shareIntent.type = "text/plain"
-                val filename = getString(R.string.share_to_friends)
-                val willShare = Intent.createChooser(shareIntent, filename)
-                startActivity(willShare)
+                startActivity(Intent.createChooser(shareIntent, getString(R.string.share_to_friends)))
             }
-            val play_again_btn = findViewById<Button>(R.id.play_again_btn)
-            play_again_btn.visible()
+            findViewById<Button>(R.id.play_again_btn).visible()
             findViewById<Button>(R.id.play_again_btn).setOnClickListener {
                 // Completion flags for every test type are reset before returning to the menu, so
                 // a new round starts clean.

@@ -42,8 +42,7 @@ class OnboardingActivity : AppCompatActivity() {
             selection = 0
         }
 
-        val viewPager = findViewById<ViewPager>(R.id.onboard_fragment_container)
-        viewPager.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pager.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {

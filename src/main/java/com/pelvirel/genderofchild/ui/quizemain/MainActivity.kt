@@ -42,10 +42,7 @@ class MainActivity : AppCompatActivity(),
 
         // The extra is keyed by the enum's simple class name; a missing or null extra falls back
         // to china.
-        val type = intent?.getSerializableExtra(TestType::class.java.simpleName) as TestType?
-        testType = type ?: TestType.china
-
-        val withAd = intent?.getBooleanExtra(AdvertUtils::class.java.simpleName, false)
+        testType = intent?.getSerializableExtra(TestType::class.java.simpleName) as TestType? ?: TestType.china
 
         info_button.setOnClickListener {
             startActivity(Intent(this, SelectTypeActivity::class.java))
@@ -132,7 +129,6 @@ class MainActivity : AppCompatActivity(),
             totalQuestions + 1 -> ResultFragment.getInstance(this, getTestResult())//result fragment
             else -> null
         }
-        val fragmentManager = fragmentManager
         val ft = fragmentManager?.beginTransaction()
         // Forward and backward moves use mirrored slide pairs.
         if (isNext)
@@ -160,9 +156,8 @@ class MainActivity : AppCompatActivity(),
     }
 
     private fun getQuestionFragment(question: Int): Fragment {
-        val fragment: Fragment?
         val type = QuizUtils.getQuestionType(this, question + 1, testType.name)
-        fragment = when (type) {
+        val fragment: Fragment? = when (type) {
             "spinner" -> {
                 when (testType) {
                     // Age choices 14 to 80 inclusive, 67 entries.

@@ -1,7 +1,6 @@
 package com.pelvirel.genderofchild.ui.quizemain.fragments
 
 import android.app.Fragment
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -50,8 +49,7 @@ class ResultFragment : Fragment() {
         // Opens the type selection screen and finishes the host activity, so back does not return
         // to this result.
         this.view.findViewById<Button>(R.id.new_test_button).setOnClickListener {
-            val context: Context = activity
-            context.startActivity(Intent(context, SelectTypeActivity::class.java))
+            activity.startActivity(Intent(activity, SelectTypeActivity::class.java))
             activity.finish()
         }
 
