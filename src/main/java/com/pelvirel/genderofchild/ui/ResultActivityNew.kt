@@ -170,7 +170,7 @@ class ResultActivityNew : AppCompatActivity() {
     @SuppressLint("SetTextI18n")
     private fun  animatePercentView(perView : TextView, percents: Int){
         var percentStart = 1L
-        val animationSeconds = 3000L // animation time in milliseconds
+        val animationMillis = 3000L // animation time in milliseconds
         ViewAnimator.animate(perView)
                 .tada()
                 .repeatCount(1)
@@ -185,7 +185,7 @@ class ResultActivityNew : AppCompatActivity() {
                         // Each step waits 3000 / percents ms, so the whole count takes about 3
                         // seconds. For example, 60 gives 50 ms per step. coerceAtLeast(1) avoids
                         // dividing by zero when percents is 0.
-                        sleep(animationSeconds / percents.coerceAtLeast(1))
+                        sleep(animationMillis / percents.coerceAtLeast(1))
                         runOnUiThread {
                             perView.setText(percentStart.toInt().toString() + "%")
                         }

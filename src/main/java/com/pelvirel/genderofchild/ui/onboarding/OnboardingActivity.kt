@@ -25,7 +25,7 @@ class OnboardingActivity : AppCompatActivity() {
         // from the back stack.
         val wasShowed = PrefsUtils.isOnboardingWasShowed(this)
         if (wasShowed) {
-            doneLoadAd()
+            openMenu()
             finish()
             return
         }
@@ -63,7 +63,7 @@ class OnboardingActivity : AppCompatActivity() {
                 // The Done state is read back from the button text that onPageSelected set.
                 if (currentText == getString(R.string.done)) {
                     PrefsUtils.onboardingWasShowed(this@OnboardingActivity)
-                    doneLoadAd()
+                    openMenu()
                 }
                 // The indicator is advanced first and the pager follows its selection.
                 findViewById<PageIndicatorView>(R.id.onboard_dots_indicator).selection = findViewById<PageIndicatorView>(R.id.onboard_dots_indicator).selection + 1
@@ -72,7 +72,7 @@ class OnboardingActivity : AppCompatActivity() {
         })
     }
 
-    private fun doneLoadAd() {
+    private fun openMenu() {
         runOnUiThread {
             val intent = Intent(this@OnboardingActivity, SelectTypeActivity::class.java)
             // Passes false under the key of AdvertUtils' simple class name.

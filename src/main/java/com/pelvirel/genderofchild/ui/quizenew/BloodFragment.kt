@@ -61,7 +61,7 @@ class BloodFragment : Fragment() {
      * never disabled again here.
      */
     private fun onAnswerSelect(answerIndex: Int) {
-        refreshRewardViews()
+        refreshSeeResultButton()
 
         selectedAnswers[answerIndex] = true
         if (selectedAnswers.all { it }) {
@@ -88,7 +88,7 @@ class BloodFragment : Fragment() {
     /**
      * The tint follows isEnabled: a gray MULTIPLY filter while disabled, no filter when enabled.
      */
-    private fun refreshRewardViews() {
+    private fun refreshSeeResultButton() {
         if (view.findViewById<Button>(R.id.see_result_button).isEnabled) {
             view.findViewById<Button>(R.id.see_result_button).background.setColorFilter(null)
         } else {
@@ -188,6 +188,6 @@ class BloodFragment : Fragment() {
         view.findViewById<Button>(R.id.see_result_button).isEnabled = false
         selectedAnswers = arrayOf(false, false, false, false)
         // Apply the gray tint to match the disabled state.
-        refreshRewardViews()
+        refreshSeeResultButton()
     }
 }

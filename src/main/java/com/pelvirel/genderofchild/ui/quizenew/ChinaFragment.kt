@@ -106,16 +106,16 @@ class ChinaFragment: Fragment() {
         // Reset on every view creation: button disabled, both flags false, gray tint applied.
         view.findViewById<Button>(R.id.see_result_button).isEnabled = false
         selectedAnswers = arrayOf(false, false)
-        refreshRewardViews()
+        refreshSeeResultButton()
     }
 
     /**
      * The button only ever goes from disabled to enabled here; it is not disabled again.
      */
-    private fun onAnswerSelect(answerInt: Int) {
-        refreshRewardViews()
+    private fun onAnswerSelect(answerIndex: Int) {
+        refreshSeeResultButton()
 
-        selectedAnswers[answerInt] = true
+        selectedAnswers[answerIndex] = true
         if (selectedAnswers.all { it }) {
             view.findViewById<Button>(R.id.see_result_button).isEnabled = true
         }
@@ -144,7 +144,7 @@ class ChinaFragment: Fragment() {
                 override fun onYearMonthSet(year: Int, month: Int) {
                     val months = activity!!.resources.getStringArray(R.array.months)
                     view.findViewById<Button>(R.id.button_select_date).text = months[month]
-                    refreshRewardViews()
+                    refreshSeeResultButton()
                     // Picking a month counts as answering question 1.
                     onAnswerSelect(1)
                 }
@@ -154,7 +154,7 @@ class ChinaFragment: Fragment() {
     /**
      * The tint mirrors isEnabled: gray MULTIPLY while disabled, cleared when enabled.
      */
-    private fun refreshRewardViews() {
+    private fun refreshSeeResultButton() {
         if (view.findViewById<Button>(R.id.see_result_button).isEnabled) {
             view.findViewById<Button>(R.id.see_result_button).background.setColorFilter(null)
         } else {

@@ -74,13 +74,13 @@ class JapanFragment : Fragment() {
         see_result_button.isEnabled = false
         selectedAnswers = arrayOf(false, false, false)
 
-        refreshRewardViews()
+        refreshSeeResultButton()
     }
 
     private fun onAnswerSelect(index: Int) {
         // This runs before the flag is set, so the colour is checked again below once the button
         // may have become enabled.
-        refreshRewardViews()
+        refreshSeeResultButton()
 
         selectedAnswers[index] = true
 
@@ -116,7 +116,7 @@ class JapanFragment : Fragment() {
                 // The picker's month is used directly as an index into R.array.months, so it must
                 // fall within that array's bounds.
                 button.text = months[month]
-                refreshRewardViews()
+                refreshSeeResultButton()
 
                 // The listener was created for this specific button, and matching it picks which
                 // flag to set.
@@ -137,7 +137,7 @@ class JapanFragment : Fragment() {
     }
 
     // Grey out the result button while it is disabled
-    private fun refreshRewardViews() {
+    private fun refreshSeeResultButton() {
         if (see_result_button.isEnabled) {
             see_result_button.background.colorFilter = null
         } else {

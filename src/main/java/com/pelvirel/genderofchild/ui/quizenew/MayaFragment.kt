@@ -125,13 +125,13 @@ class MayaFragment : Fragment() {
         // the fragment is reused.
         selectedAnswers = arrayOf(false, false)
 
-        refreshRewardViews()
+        refreshSeeResultButton()
     }
 
     private fun onAnswerSelect(index: Int) {
         // This runs before the flag is set, so the colour is updated again below after the button
         // may be enabled.
-        refreshRewardViews()
+        refreshSeeResultButton()
 
         selectedAnswers[index] = true
 
@@ -158,7 +158,7 @@ class MayaFragment : Fragment() {
 
 
     // Grey out the result button while it is disabled
-    private fun refreshRewardViews() {
+    private fun refreshSeeResultButton() {
         if (see_result_button.isEnabled) {
             see_result_button.background.colorFilter = null
         } else {

@@ -103,7 +103,7 @@ class RefreshBloodFragment : Fragment() {
 
         // Each init starts with neither question answered.
         selectedAnswers = arrayOf(false, false)
-        refreshRewardViews()
+        refreshSeeResultButton()
     }
 
 
@@ -111,7 +111,7 @@ class RefreshBloodFragment : Fragment() {
 
         // This runs before the flag is set. The tint is applied again below, after the enabled
         // state may change.
-        refreshRewardViews()
+        refreshSeeResultButton()
         selectedAnswers[selectedIndex] = true
 
         // Once enabled, the button is never disabled again by this code, even if an answer is
@@ -141,7 +141,7 @@ class RefreshBloodFragment : Fragment() {
         activity.finish()
     }
 
-    private fun refreshRewardViews() {
+    private fun refreshSeeResultButton() {
 
         if (view!!.see_result_button.isEnabled) {
             view!!.see_result_button.background.colorFilter = null
