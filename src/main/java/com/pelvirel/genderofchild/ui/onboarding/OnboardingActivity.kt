@@ -37,8 +37,8 @@ class OnboardingActivity : AppCompatActivity() {
         }
 
         findViewById<PageIndicatorView>(R.id.onboard_dots_indicator).apply {
-            // Must match the adapter's getCount() of 3 so dots and pages stay in step.
-            count = 3
+            // One dot per page, so dots and pages stay in step.
+            count = pagerAdapter.count
             selection = 0
         }
 
