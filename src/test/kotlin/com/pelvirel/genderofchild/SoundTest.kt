@@ -2,7 +2,6 @@ package com.pelvirel.genderofchild
 
 import android.content.Intent
 import android.media.MediaPlayer
-import android.view.ViewGroup
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import androidx.recyclerview.widget.RecyclerView
 import com.pelvirel.genderofchild.ui.SelectTypeActivity
@@ -45,7 +44,7 @@ class SoundTest {
 
         val list = Host.controller(Intent(Host.app, SelectTypeActivity::class.java))
         val rows = list.get().findViewById<RecyclerView>(R.id.select_type_list)
-        (rows as ViewGroup).getChildAt(0).performClick()
+        rows.getChildAt(0).performClick()
         val (click, clickShadow) = players.last()
         assertEquals(asset("on_click.ogg"), clickShadow.dataSource)
         assertFalse(click.isLooping)
